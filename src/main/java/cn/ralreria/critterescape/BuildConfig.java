@@ -1,0 +1,5 @@
+package cn.ralreria.critterescape;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
