@@ -175,7 +175,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
 
     //删除全部信息
     public void DeleteAll(String val){
-
+        getSharedPreferences("mycfg",0).edit().clear().commit();
     }
     public void Pay(String val) {    //支付接口
 
