@@ -70,7 +70,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
         /** 支付过程中的状态信息 */
         IAPHandler iapHandler = new IAPHandler(this);
 
-        SharedPreferences preferences = getSharedPreferences("mycfg",0);
+        SharedPreferences preferences = getSharedPreferences("mycfg",Context.MODE_PRIVATE);
         int mark_key = preferences.getInt("mykey",0);
         SDKApi.init(this,mark_key,appid);
         /** 订购信息的回调监听 */
@@ -175,7 +175,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
 
     //删除全部信息
     public void DeleteAll(String val){
-        getSharedPreferences("mycfg",0).edit().clear().commit();
+        getSharedPreferences("mycfg",Context.MODE_PRIVATE).edit().clear().commit();
     }
     public void Pay(String val) {    //支付接口
 

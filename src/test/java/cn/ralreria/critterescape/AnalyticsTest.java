@@ -5,6 +5,7 @@ import static cn.ralreria.critterescape.ApplicationActivityTest.lastLog;
 import static cn.ralreria.critterescape.ApplicationActivityTest.launch;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class AnalyticsTest {
 
     @Test
     public void sessionAndPayOutcomesReachAnalytics() throws InterruptedException {
-        SharedPreferences umeng = launch().getSharedPreferences("umeng_general_config", 0);
+        SharedPreferences umeng = launch().getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
         assertEquals(true, await(umeng, "session_start_time"));
         ApplicationActivity.Success();
         assertEquals("StoreCam.Success(0)", lastLog("UnityPlayer"));

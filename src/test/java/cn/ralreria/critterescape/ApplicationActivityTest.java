@@ -161,7 +161,7 @@ public class ApplicationActivityTest {
     @Test
     public void deleteAllClearsStoredInfo() {
         ApplicationActivity activity = launch();
-        SharedPreferences cfg = activity.getSharedPreferences("mycfg", 0);
+        SharedPreferences cfg = activity.getSharedPreferences("mycfg", Context.MODE_PRIVATE);
         cfg.edit().putInt("mykey", 1).commit();
         activity.DeleteAll("");
         assertTrue(cfg.getAll().isEmpty());
