@@ -98,8 +98,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
      * @param info
      */
     public void ShowToast(String info) {
-        Toast tst = Toast.makeText(this, info, Toast.LENGTH_LONG);
-        tst.show();
+        Toast.makeText(this, info, Toast.LENGTH_LONG).show();
     }
     //banner广告，未实现
     public int addBannerView(String info) {
@@ -181,8 +180,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
 
         Log.e("Creat Unity", "*********"+val+"*********");
         CURRENTID=val;
-        int PayType= 1;
-        PayType=Integer.parseInt(val);
+        int PayType=Integer.parseInt(val);
 
         TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -206,11 +204,8 @@ public class ApplicationActivity extends UnityPlayerActivity {
             Log.e("手机卡：", "当前卡为移动卡");
 
 
-            CURRENTID=val;
-            int i = 0;
-            i=Integer.parseInt(val);
             Log.e("测试 发布前删除","Payid"+val);
-            mPaycode = payCodes[i];
+            mPaycode = payCodes[PayType];
             mProductNum = 1;
             runOnUiThread(new Runnable() {
                 @Override
