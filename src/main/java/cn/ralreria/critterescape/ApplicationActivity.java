@@ -163,9 +163,9 @@ public class ApplicationActivity extends UnityPlayerActivity {
     /**
      * 订购接口
      */
-    public static void order(Context conText,OnPurchaseListener purchaseListe) {
+    public static void order(Context context,OnPurchaseListener purchaseListener) {
         try {
-            purchase.order(conText, mPaycode, mProductNum, true, purchaseListe);
+            purchase.order(context, mPaycode, mProductNum, true, purchaseListener);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Order","异常");
@@ -180,7 +180,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
 
         Log.e("Creat Unity", "*********"+val+"*********");
         CURRENTID=val;
-        int PayType=Integer.parseInt(val);
+        int payId=Integer.parseInt(val);
 
         TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -194,7 +194,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
 
         if(IMSI == null)
         {
-           startPay(PayType+1,1);
+           startPay(payId+1,1);
             return;
         }
 
@@ -205,7 +205,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
 
 
             Log.e("测试 发布前删除","Payid"+val);
-            mPaycode = payCodes[PayType];
+            mPaycode = payCodes[payId];
             mProductNum = 1;
             runOnUiThread(new Runnable() {
                 @Override
@@ -218,7 +218,7 @@ public class ApplicationActivity extends UnityPlayerActivity {
         }
         else
         {
-            startPay(PayType+1,1);
+            startPay(payId+1,1);
             // 其他运营商
         }
 
@@ -283,25 +283,25 @@ public class ApplicationActivity extends UnityPlayerActivity {
     }
 
     public static void Failed() {
-        HashMap<String, String> Failded = new HashMap<String, String>();
-        Failded.put("计费失败", "付费失败");
-        MobclickAgent.onEvent(thisContext, "Pay_Failure", Failded);
+        HashMap<String, String> failed = new HashMap<String, String>();
+        failed.put("计费失败", "付费失败");
+        MobclickAgent.onEvent(thisContext, "Pay_Failure", failed);
         UnityPlayer.UnitySendMessage("StoreCam","Failed",CURRENTID);
         Log.e("Creat Unity", "*********失败*********");
     }
     public static void Success() {
         Log.e("Creat Unity", "*********订购成功*********");
-        HashMap<String, String> Success = new HashMap<String, String>();
-        if("0".equals(CURRENTID)) Success.put("人民币", "5");
-        else if("1".equals(CURRENTID)) Success.put("人民币", "10");
-        if("2".equals(CURRENTID)) Success.put("人民币", "15");
-        MobclickAgent.onEvent(thisContext, "Pay_Success", Success);
+        HashMap<String, String> success = new HashMap<String, String>();
+        if("0".equals(CURRENTID)) success.put("人民币", "5");
+        else if("1".equals(CURRENTID)) success.put("人民币", "10");
+        if("2".equals(CURRENTID)) success.put("人民币", "15");
+        MobclickAgent.onEvent(thisContext, "Pay_Success", success);
         UnityPlayer.UnitySendMessage("StoreCam","Success",CURRENTID);
     }
     public static void Cancel() {
-        HashMap<String, String> Failded = new HashMap<String, String>();
-        Failded.put("计费失败", "付费取消");
-        MobclickAgent.onEvent(thisContext, "Pay_Failure", Failded);
+        HashMap<String, String> failed = new HashMap<String, String>();
+        failed.put("计费失败", "付费取消");
+        MobclickAgent.onEvent(thisContext, "Pay_Failure", failed);
     }
 
 }

@@ -42,7 +42,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int statusCode, HashMap arg1) {
+	public void onBillingFinish(int statusCode, HashMap info) {
 		Log.d(TAG, "billing finish, status code = " + statusCode);
 		String result = "";
 		Message message = iapHandler.obtainMessage(10001);
@@ -68,17 +68,17 @@ public class IAPListener implements OnPurchaseListener {
 
 	// 查询返回值
 	@Override
-	public void onQueryFinish(int statusCode, HashMap arg1) {
+	public void onQueryFinish(int statusCode, HashMap info) {
 		Log.d(TAG, "license finish, status code = " + statusCode);
 		String result = "";
 		Message message = iapHandler.obtainMessage(10002);
 		if (statusCode == 101) {// 查询成功
 			result = "查询成功,该商品已购买";
-			String lestdays = (String) arg1.get("LeftDay");
-			if (lestdays != null && lestdays.trim().length() != 0) {
-				result += ",剩余时间 ： " + lestdays;
+			String leftDays = (String) info.get("LeftDay");
+			if (leftDays != null && leftDays.trim().length() != 0) {
+				result += ",剩余时间 ： " + leftDays;
 			}
-			String orderid = (String) arg1.get("OrderId");
+			String orderid = (String) info.get("OrderId");
 			if (orderid != null && orderid.trim().length() != 0) {
 				result += ",OrderID ： " + orderid;
 			}
